@@ -62,11 +62,13 @@ public class Exam3FrameTest {
     @Test
     public void drawDrawsTheOrderAndRescalesWithTheWindow() throws Exception {
         draw("1");
-        assertCentreH(image(), true);
-        assertCornerHs(image(), false);
+        BufferedImage img = image();
+        assertCentreH(img);
+        assertCornerHs(img, false);
         draw("2");
-        assertCentreH(image(), true);
-        assertCornerHs(image(), true);
+        img = image();
+        assertCentreH(img);
+        assertCornerHs(img, true);
         SwingUtilities.invokeAndWait(() -> { frame.setSize(700, 500); frame.validate(); });
         assertEquals(700, panel.getWidth());
         assertCornerHs(image(), true);
@@ -78,16 +80,16 @@ public class Exam3FrameTest {
     public void badTextShowsFormatErrorAndKeepsDrawing() throws Exception {
         draw("1");
         assertEquals("Input format error", drawExpectingDialog("abc"));
-        assertCentreH(image(), true);
+        assertCentreH(image());
         assertEquals("Input format error", drawExpectingDialog(""));
-        assertCentreH(image(), true);
+        assertCentreH(image());
     }
 
     @Test
     public void negativeOrderShowsRangeErrorAndKeepsDrawing() throws Exception {
         draw("1");
         assertEquals("Order range error", drawExpectingDialog("-1"));
-        assertCentreH(image(), true);
+        assertCentreH(image());
     }
 
     @Test
@@ -158,11 +160,11 @@ public class Exam3FrameTest {
     }
 
     /** The bar at half height, width/3 long, and the two uprights at its ends. */
-    private void assertCentreH(BufferedImage img, boolean drawn) {
+    private void assertCentreH(BufferedImage img) {
         int xc = img.getWidth() / 2, yc = img.getHeight() / 2, half = img.getWidth() / 3 / 2;
-        line(img, xc, yc, drawn);
-        line(img, xc - half, yc - half / 2, drawn);
-        line(img, xc + half, yc + half / 2, drawn);
+        line(img, xc, yc, true);
+        line(img, xc - half, yc - half / 2, true);
+        line(img, xc + half, yc + half / 2, true);
     }
 
     /** A point on the left upright of each half-size H centred at a corner of the first. */
