@@ -56,7 +56,9 @@ public class DisplayPanel extends JPanel {
         g.drawLine(x2, y1, x2, y3); 
         
         // Each level halves len with integer division, so a width of 600 gives 200, 100, 50 and so
-        // on. Order n makes 4^n calls in all.
+        // on. At len 0 the Hs below are this same pixel, so the recursion stops there and order n
+        // makes at most 4^n calls.
+        if (len == 0) return;
         drawHTree(g, n - 1, x1, y1, len / 2); 
         drawHTree(g, n - 1, x2, y2, len / 2); 
         drawHTree(g, n - 1, x3, y3, len / 2); 

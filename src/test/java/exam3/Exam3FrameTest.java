@@ -21,12 +21,18 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * Drives the window that Exam3Frame.main opens, as a user would. Needs an X display (Xvfb).
  */
 public class Exam3FrameTest {
+    /** A drawing that freezes the window fails its test instead of hanging the run. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(30);
+
     private Exam3Frame frame;
     private JTextField field;
     private DisplayPanel panel;
@@ -69,6 +75,8 @@ public class Exam3FrameTest {
         img = image();
         assertCentreH(img);
         assertCornerHs(img, true);
+        draw("20");
+        assertCornerHs(image(), true);
         SwingUtilities.invokeAndWait(() -> { frame.setSize(700, 500); frame.validate(); });
         assertEquals(700, panel.getWidth());
         assertCornerHs(image(), true);
