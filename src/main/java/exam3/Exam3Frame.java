@@ -45,7 +45,7 @@ public class Exam3Frame extends JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("HTree");
     
-        controlPanel.setBackground(new Color(255, 255, 255));
+        controlPanel.setBackground(Color.WHITE);
     
         lblOrder.setText("Recursive order n:");
         controlPanel.add(lblOrder);
